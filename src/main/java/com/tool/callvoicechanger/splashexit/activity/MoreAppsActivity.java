@@ -1,0 +1,71 @@
+package com.tool.callvoicechanger.splashexit.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tool.callvoicechanger.R;
+import com.tool.callvoicechanger.splashexit.adapter.AppListAdapterMoreApps;
+import com.tool.callvoicechanger.splashexit.global.Globals;
+import com.tool.callvoicechanger.splashexit.modal.AppList;
+import com.tool.callvoicechanger.splashexit.parser.AppListJSONParser;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the splash app list in a single column.
+ */
+public class MoreAppsActivity extends AppCompatActivity implements AppListJSONParser.AppListListener {
+    private AppListAdapterMoreApps objAppListAdapter1;
+    private AppListJSONParser objAppListJSONParser;
+    private RecyclerView rvApplist;
+
+    private void requestAppList() {
+        this.objAppListJSONParser.SelectAllApps(this, "/app_link/tools_cafe_apps_splash/", false);
+    }
+
+    private void setRecyclerView(ArrayList<AppList> arrayList) {
+        this.rvApplist.setVisibility(View.VISIBLE);
+        this.objAppListAdapter1 = new AppListAdapterMoreApps(this, arrayList);
+        this.rvApplist.setAdapter(this.objAppListAdapter1);
+    }
+
+    /**
+     * z true means the exit list, which is only stored. A null or empty list becomes a new empty
+     * list. The adapter gets its own copy of the list.
+     */
+    public void OnAppListReceived(ArrayList<AppList> arrayList, boolean z) {
+        if (!z) {
+            Globals.splashAppList = arrayList == null || arrayList.size() <= 0 ? new ArrayList() : arrayList;
+            arrayList = new ArrayList();
+            arrayList.addAll(Globals.splashAppList);
+            setRecyclerView(arrayList);
+            return;
+        }
+        Globals.exitAppList = arrayList == null || arrayList.size() <= 0 ? new ArrayList() : arrayList;
+    }
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.ad_activity_more_apps);
+        rvApplist = (RecyclerView) findViewById(R.id.rvApplist);
+        rvApplist.setHasFixedSize(true);
+        // One span, vertical orientation (1), not reversed.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 1, false);
+        rvApplist.setLayoutManager(gridLayoutManager);
+        this.objAppListJSONParser = new AppListJSONParser();
+        // Offline, nothing is shown and no request is made. Online, the cached list is shown first
+        // and then refreshed by the request.
+        if (Globals.CheckNet(this)) {
+            if (Globals.splashAppList.size() > 0) {
+                ArrayList arrayList = new ArrayList();
+                arrayList.addAll(Globals.splashAppList);
+                setRecyclerView(arrayList);
+            }
+            requestAppList();
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.tool.callvoicechanger.splashexit.adapter;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.tool.callvoicechanger.R;
+import com.tool.callvoicechanger.splashexit.modal.AppList;
+
+import java.util.ArrayList;
+
+/**
+ * Second splash-screen list of promoted apps, with each row held in a CardView.
+ */
+public class AppListAdapterSecSplash extends RecyclerView.Adapter<AppListAdapterSecSplash.ViewHolder> {
+    ArrayList<AppList> appLists = new ArrayList<>();
+    Context context;View view;
+    LayoutInflater layoutInflater;
+
+    public AppListAdapterSecSplash(Context context, ArrayList<AppList> appLists) {
+
+        this.context = context;
+        // Keeps a reference to the caller's list. Passing that same list to resetAppList would
+        // clear it and leave the adapter empty.
+        this.appLists = appLists;
+        layoutInflater = LayoutInflater.from(context);
+
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return appLists.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Using the position as the view type means each row gets its own holder.
+        return position;
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+
+         holder.appName.setText(appLists.get(position).getAppName());
+
+        float min = 4.3f;
+        float range = 0.78999996f;
+
+        // The value falls in [4.3, 5.09). For example, a random value of 0.9 gives about 5.011.
+        double result = min + Math.random() * range;
+
+        String rate = ""+result;
+        // Keeps three characters, so 5.011 shows as "5.0". The text is truncated, not rounded, and
+        // a new value is drawn on every bind.
+        String newRate = rate.substring(0,3);
+        holder.rateText.setText(newRate);
+
+        Glide.with(context)
+                .load(appLists.get(position).getAppImage())
+                .apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher))
+                .into(holder.appIcon);
+
+
+
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+
+        view = layoutInflater.inflate(R.layout.ad_list_item_sec_splash, viewGroup, false);
+        return new ViewHolder(view);
+    }
+
+    public void resetAppList(ArrayList<AppList> appLists){
+
+        this.appLists.clear();
+        this.appLists.addAll(appLists);
+        notifyDataSetChanged();
+
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+
+        TextView rateText,appName;
+        ImageView appIcon;
+        CardView container;
+
+        public ViewHolder(View view) {
+
+            super(view);
+
+            rateText = view.findViewById(R.id.textrate);
+            appName = view.findViewById(R.id.txt_explore_app_name);
+            appName.setSelected(true);
+            appIcon = view.findViewById(R.id.img_explore_app_icon);
+            container = view.findViewById(R.id.rl_explore_app_single_main);
+
+            container.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    try {
+                        // The item is looked up by the holder's position at click time.
+                        context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(appLists.get(getAdapterPosition()).getAppUrl())));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                    }
+
+                }
+            });
+
+        }
+    }
+}
