@@ -175,8 +175,8 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
 
     private void moreapp() {
         try {
-            // accountLink is filled from the cached "ac_link" in showMoreApps. While it is null or
-            // empty, only the toast is shown.
+            // accountLink is filled from "ac_link" by AppListJSONParser online and by showMoreApps
+            // from the cache. While it is null or empty, only the toast is shown.
             if (Globals.accountLink != null && !Globals.accountLink.equals("")) {
                 Uri accountUri = Uri.parse(Globals.accountLink);
                 Intent adMoreAppIntent = new Intent(Intent.ACTION_VIEW, accountUri);
@@ -314,7 +314,6 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
                 return;
             case R.id.ad_sec_start:
                 startActivityForResult(new Intent(this, ThirdSplashActivity.class), 1020);
-                finish();
                 return;
             default:
                 return;

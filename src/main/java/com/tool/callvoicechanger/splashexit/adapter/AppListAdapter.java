@@ -34,9 +34,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
     public AppListAdapter(Context context, ArrayList<AppList> appLists) {
 
         this.context = context;
-        // The caller's list is kept by reference, not copied. Passing this same list to
-        // resetAppList clears it before copying, which leaves the adapter empty.
-        this.appLists = appLists;
+        // The adapter keeps its own copy, so resetAppList may be handed any list, even the one
+        // the adapter was built with.
+        this.appLists = new ArrayList<>(appLists);
         layoutInflater = LayoutInflater.from(context);
 
     }

@@ -33,9 +33,9 @@ public class AppListAdapterExit extends RecyclerView.Adapter<AppListAdapterExit.
     public AppListAdapterExit(Context context, ArrayList<AppList> appLists) {
 
         this.context = context;
-        // Holds the caller's list itself. Handing that same list to resetAppList would clear it
-        // first and leave nothing to copy.
-        this.appLists = appLists;
+        // The adapter keeps its own copy, so resetAppList may be handed any list, even the one
+        // the adapter was built with.
+        this.appLists = new ArrayList<>(appLists);
         layoutInflater = LayoutInflater.from(context);
 
     }

@@ -51,9 +51,9 @@ public class AppListAdapterMoreApps extends RecyclerView.Adapter<AppListAdapterM
     public AppListAdapterMoreApps(Context context, ArrayList<AppList> appLists) {
 
         this.context = context;
-        // Stores the caller's list by reference. Calling resetAppList with that same list empties
-        // it before addAll runs.
-        this.appLists = appLists;
+        // The adapter keeps its own copy, so resetAppList may be handed any list, even the one
+        // the adapter was built with.
+        this.appLists = new ArrayList<>(appLists);
         layoutInflater = LayoutInflater.from(context);
 
     }

@@ -32,9 +32,9 @@ public class AppListAdapterSecSplash extends RecyclerView.Adapter<AppListAdapter
     public AppListAdapterSecSplash(Context context, ArrayList<AppList> appLists) {
 
         this.context = context;
-        // Keeps a reference to the caller's list. Passing that same list to resetAppList would
-        // clear it and leave the adapter empty.
-        this.appLists = appLists;
+        // The adapter keeps its own copy, so resetAppList may be handed any list, even the one
+        // the adapter was built with.
+        this.appLists = new ArrayList<>(appLists);
         layoutInflater = LayoutInflater.from(context);
 
     }

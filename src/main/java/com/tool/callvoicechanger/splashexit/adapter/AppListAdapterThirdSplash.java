@@ -35,9 +35,9 @@ public class AppListAdapterThirdSplash extends RecyclerView.Adapter<AppListAdapt
     public AppListAdapterThirdSplash(Context context, ArrayList<AppList> appLists) {
 
         this.context = context;
-        // The caller's list is shared, not copied. resetAppList given that same list would clear
-        // it before copying, leaving it empty.
-        this.appLists = appLists;
+        // The adapter keeps its own copy, so resetAppList may be handed any list, even the one
+        // the adapter was built with.
+        this.appLists = new ArrayList<>(appLists);
         layoutInflater = LayoutInflater.from(context);
 
     }
