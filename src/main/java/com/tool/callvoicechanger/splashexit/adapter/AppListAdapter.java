@@ -120,6 +120,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
                 @Override
                 public void onClick(View v) {
 
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     try {
                         // The position is read at click time, so the URL belongs to whatever item
                         // the holder is bound to now.

@@ -119,6 +119,7 @@ public class AppListAdapterExit extends RecyclerView.Adapter<AppListAdapterExit.
                 @Override
                 public void onClick(View v) {
 
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     try {
                             // Looks up the item by its current adapter position when the click
                             // happens, not by the position captured at bind time.

@@ -177,6 +177,7 @@ public class AppListAdapterMoreApps extends RecyclerView.Adapter<AppListAdapterM
                 @Override
                 public void onClick(View v) {
 
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     try {
                         // The position is resolved at click time from the holder, so it matches
                         // the row's current binding.
@@ -204,6 +205,7 @@ public class AppListAdapterMoreApps extends RecyclerView.Adapter<AppListAdapterM
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
 
+                            if (getAdapterPosition() == RecyclerView.NO_POSITION) return false;
                             Bitmap b = null;
                             b = BitmapFactory.decodeResource(context.getResources(), R.mipmap.banner);
 

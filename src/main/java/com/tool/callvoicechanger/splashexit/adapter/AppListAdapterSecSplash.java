@@ -117,6 +117,7 @@ public class AppListAdapterSecSplash extends RecyclerView.Adapter<AppListAdapter
                 @Override
                 public void onClick(View v) {
 
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     try {
                         // The item is looked up by the holder's position at click time.
                         context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(appLists.get(getAdapterPosition()).getAppUrl())));

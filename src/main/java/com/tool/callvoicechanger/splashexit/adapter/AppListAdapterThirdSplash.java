@@ -142,6 +142,7 @@ public class AppListAdapterThirdSplash extends RecyclerView.Adapter<AppListAdapt
                 @Override
                 public void onClick(View v) {
 
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     try {
                         // The URL comes from the item at the holder's current position when the
                         // tap happens.
