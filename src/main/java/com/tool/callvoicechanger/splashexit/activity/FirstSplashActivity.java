@@ -7,6 +7,8 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.CheckBox;
@@ -109,7 +111,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
      * then from "0" to "1" once SendAppToken is started, and later launches skip the send.
      */
     private void setStoreToken(String str) {
-        sp = getSharedPreferences(getPackageName(), 0);
+        sp = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         this.gm = sp.getString("gm", "");
         // Seeds "gm" with "0" so that the check below sends the token on this run.
         if (this.i == 0 && this.gm.equals("")) {
@@ -223,10 +225,10 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        requestWindowFeature(1);
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // The title feature has to be dropped before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Full screen hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ad_activity_first_splash);
         initAdmobInterstitial(this);
         // Loading starts at creation so the interstitial has the 6 s countdown to get ready before

@@ -53,8 +53,8 @@ public class MoreAppsActivity extends AppCompatActivity implements AppListJSONPa
         setContentView(R.layout.ad_activity_more_apps);
         rvApplist = (RecyclerView) findViewById(R.id.rvApplist);
         rvApplist.setHasFixedSize(true);
-        // One span, vertical orientation (1), not reversed.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 1, false);
+        // One span, vertical, not reversed.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, RecyclerView.VERTICAL, false);
         rvApplist.setLayoutManager(gridLayoutManager);
         this.objAppListJSONParser = new AppListJSONParser();
         // Offline, nothing is shown and no request is made. Online, the cached list is shown first

@@ -1,14 +1,19 @@
 package com.tool.callvoicechanger.splashexit.activity;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -200,7 +205,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
     }
 
     private void requestPermission() {
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
     }
 
     private void setRecyclerView(ArrayList<AppList> arrayList) {
@@ -263,13 +268,13 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
     }
 
     public boolean checkPermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED. All three permissions must be held.
-        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        // All three permissions must be held.
+        return ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void gotoStore(String str) {
         Uri parse = Uri.parse(str);
-        Intent intent = new Intent("android.intent.action.VIEW", parse);
+        Intent intent = new Intent(Intent.ACTION_VIEW, parse);
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException unused) {
@@ -283,10 +288,10 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
 
     protected void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // Finishes when request 1023 returns -1 (RESULT_OK). For request 1020 with result 101 it
+        // Finishes when request 1023 returns RESULT_OK. For request 1020 with result 101 it
         // first opens ExitActivity as request 1023, then finishes too. Any other result is
         // ignored.
-        if (i != 1023 || i2 != -1) {
+        if (i != 1023 || i2 != RESULT_OK) {
             if (i != 1020 || i2 != 101) {
                 return;
             }
@@ -322,16 +327,16 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ad_activity_second);
         nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
         NativeBannerAds();
         objAppListJSONParser = new AppListJSONParser();
         this.nativeListJSONParser = new NativeListJSONParser();
         bindView();
-        // Three columns, vertical orientation (1), not reversed.
-        this.gridLayoutManager = new GridLayoutManager(this, 3, 1, false);
+        // Three columns, vertical, not reversed.
+        this.gridLayoutManager = new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
         // Const.initFiles runs here only when all three permissions are already held at creation.
         if (!checkPermission()) {
             requestPermission();
@@ -349,7 +354,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
     protected void onResume() {
         super.onResume();
         mNetworkBroadcastReceiver = new NetworkChangeReceiver(this);
-        registerReceiver(mNetworkBroadcastReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(mNetworkBroadcastReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public void setNetworkdetail() {

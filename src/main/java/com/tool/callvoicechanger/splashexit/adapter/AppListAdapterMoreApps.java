@@ -232,7 +232,7 @@ public class AppListAdapterMoreApps extends RecyclerView.Adapter<AppListAdapterM
                             // the menu item is picked.
                             intent.putExtra(Intent.EXTRA_TEXT,appLists.get(getAdapterPosition()).getAppUrl());
 
-                            if(Build.VERSION.SDK_INT>=23) {
+                            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
 
                                 // The authority must match a FileProvider declared in the manifest
                                 // as the package name plus ".provider", or getUriForFile throws.

@@ -26,10 +26,10 @@ public class Globals {
     }
 
     public static String getPrefString(Context context, String key) {
-        return context.getSharedPreferences(context.getPackageName(), 0).getString(key, "");
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static void setPrefString(Context context, String key, String value) {
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putString(key, value).apply();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 }
