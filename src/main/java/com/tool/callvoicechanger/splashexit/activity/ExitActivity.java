@@ -19,7 +19,7 @@ public class ExitActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.ad_activity_exit);
-        RecyclerView rvApplist = (RecyclerView) findViewById(R.id.rvApplist);
+        RecyclerView rvApplist = findViewById(R.id.rvApplist);
         rvApplist.setLayoutManager(new LinearLayoutManager(this));
         rvApplist.setAdapter(new AppListAdapterExit(this, Globals.exitAppList));
         findViewById(R.id.btn_exit).setOnClickListener(new View.OnClickListener() {

@@ -125,7 +125,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
         if (Globals.CheckNet(this)) {
             try {
                 if (this.gm.equals("0")) {
-                    new SendAppToken(getApplicationContext()).execute(new String[]{str});
+                    new SendAppToken(getApplicationContext()).execute(str);
                     // The flag flips as soon as the task is started. It does not wait for the send
                     // to finish.
                     editor = sp.edit();
@@ -138,11 +138,11 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
     }
 
     private void setinit() {
-        progress_layout = (RelativeLayout) findViewById(R.id.progress_layout);
-        ivGif   = (ImageView) findViewById(R.id.ivGif);
-        iv_skip = (ImageView) findViewById(R.id.iv_skip);
-        iv_count = (ImageView) findViewById(R.id.iv_count);
-        iv_check = (CheckBox) findViewById(R.id.iv_check);
+        progress_layout = findViewById(R.id.progress_layout);
+        ivGif   = findViewById(R.id.ivGif);
+        iv_skip = findViewById(R.id.iv_skip);
+        iv_count = findViewById(R.id.iv_count);
+        iv_check = findViewById(R.id.iv_check);
         // check toggles between 1 and 0 along with the box. The skip handler reads the box itself,
         // not check.
         iv_check.setOnClickListener(new View.OnClickListener() {
@@ -206,12 +206,10 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             // The next activity starts before the ad is shown, and this one finishes right after,
             // so SecondSplashActivity is what remains once the ad closes.
-            Intent newa = new Intent(FirstSplashActivity.this, SecondSplashActivity.class);
-            startActivity(newa);
+            startActivity(new Intent(FirstSplashActivity.this, SecondSplashActivity.class));
             mInterstitialAd.show();
         } else {
-            Intent newa = new Intent(FirstSplashActivity.this, SecondSplashActivity.class);
-            startActivity(newa);
+            startActivity(new Intent(FirstSplashActivity.this, SecondSplashActivity.class));
             mInterstitialAd = null;
         }
         finish();

@@ -39,19 +39,19 @@ public class MoreAppsActivity extends AppCompatActivity implements AppListJSONPa
      */
     public void OnAppListReceived(ArrayList<AppList> arrayList, boolean z) {
         if (!z) {
-            Globals.splashAppList = arrayList == null || arrayList.size() <= 0 ? new ArrayList() : arrayList;
-            arrayList = new ArrayList();
+            Globals.splashAppList = arrayList == null || arrayList.size() <= 0 ? new ArrayList<>() : arrayList;
+            arrayList = new ArrayList<>();
             arrayList.addAll(Globals.splashAppList);
             setRecyclerView(arrayList);
             return;
         }
-        Globals.exitAppList = arrayList == null || arrayList.size() <= 0 ? new ArrayList() : arrayList;
+        Globals.exitAppList = arrayList == null || arrayList.size() <= 0 ? new ArrayList<>() : arrayList;
     }
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.ad_activity_more_apps);
-        rvApplist = (RecyclerView) findViewById(R.id.rvApplist);
+        rvApplist = findViewById(R.id.rvApplist);
         rvApplist.setHasFixedSize(true);
         // One span, vertical, not reversed.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, RecyclerView.VERTICAL, false);
@@ -61,7 +61,7 @@ public class MoreAppsActivity extends AppCompatActivity implements AppListJSONPa
         // and then refreshed by the request.
         if (Globals.CheckNet(this)) {
             if (Globals.splashAppList.size() > 0) {
-                ArrayList arrayList = new ArrayList();
+                ArrayList<AppList> arrayList = new ArrayList<>();
                 arrayList.addAll(Globals.splashAppList);
                 setRecyclerView(arrayList);
             }

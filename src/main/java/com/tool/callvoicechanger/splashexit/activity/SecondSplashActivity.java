@@ -119,13 +119,13 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
     }
 
     private void bindView() {
-        rvApplist = (RecyclerView) findViewById(R.id.recycler_all_apps);
+        rvApplist = findViewById(R.id.recycler_all_apps);
         rvApplist.setFocusable(false);
-        ad_sec_rate = (LinearLayout) findViewById(R.id.ad_sec_rate);
+        ad_sec_rate = findViewById(R.id.ad_sec_rate);
         ad_sec_rate.setOnClickListener(this);
-        ad_sec_start = (RelativeLayout) findViewById(R.id.ad_sec_start);
+        ad_sec_start = findViewById(R.id.ad_sec_start);
         ad_sec_start.setOnClickListener(this);
-        ad_sec_more = (LinearLayout) findViewById(R.id.ad_sec_more);
+        ad_sec_more = findViewById(R.id.ad_sec_more);
         ad_sec_more.setOnClickListener(this);
     }
 
@@ -145,8 +145,8 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
         nativeAdLayout.addView(adView);
 
         // Add the AdChoices icon
-        RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
-        com.facebook.ads.AdOptionsView adOptionsView = new AdOptionsView(SecondSplashActivity.this, ad, nativeAdLayout);
+        RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(SecondSplashActivity.this, ad, nativeAdLayout);
         // Cleared before adding, so repeated inflations do not stack AdChoices icons.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
@@ -238,12 +238,12 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
                     Globals.privacyPolicy = jSONObject.optString("privacy_link");
                 }
                 JSONArray jSONArray = jSONObject.getJSONArray("data");
-                ArrayList arrayList;
+                ArrayList<AppList> arrayList;
                 if (jSONArray.length() != 0) {
                     Globals.splashAppList = this.objAppListJSONParser.SetAppListPropertiesFromJSONArray(jSONArray);
                     arrayList = Globals.splashAppList;
                 } else {
-                    Globals.splashAppList = new ArrayList();
+                    Globals.splashAppList = new ArrayList<>();
                     arrayList = Globals.splashAppList;
                 }
                 setRecyclerView(arrayList);
@@ -256,15 +256,15 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
     public void OnAppListReceived(ArrayList<AppList> arrayList, boolean z) {
         if (z) {
             // Unlike MoreAppsActivity, an empty list is kept as is; only null is replaced.
-            Globals.exitAppList = arrayList == null ? new ArrayList() : arrayList;
+            Globals.exitAppList = arrayList == null ? new ArrayList<>() : arrayList;
             return;
         }
-        Globals.splashAppList = arrayList == null ? new ArrayList() : arrayList;
+        Globals.splashAppList = arrayList == null ? new ArrayList<>() : arrayList;
         setRecyclerView(Globals.splashAppList);
     }
 
     public void OnPubNativeAdsListReceived(ArrayList<PubAdsList> arrayList) {
-        PubNative.pubNativeAdsList = arrayList == null || arrayList.size() <= 0 ? new ArrayList() : arrayList;
+        PubNative.pubNativeAdsList = arrayList == null || arrayList.size() <= 0 ? new ArrayList<>() : arrayList;
     }
 
     public boolean checkPermission() {
@@ -273,8 +273,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
     }
 
     public void gotoStore(String str) {
-        Uri parse = Uri.parse(str);
-        Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException unused) {
@@ -330,7 +329,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ad_activity_second);
-        nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+        nativeAdLayout = findViewById(R.id.native_banner_ad_container);
         NativeBannerAds();
         objAppListJSONParser = new AppListJSONParser();
         this.nativeListJSONParser = new NativeListJSONParser();

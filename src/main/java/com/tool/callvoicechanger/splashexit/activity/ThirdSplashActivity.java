@@ -19,7 +19,7 @@ public class ThirdSplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.ad_activity_more_apps);
-        RecyclerView rvApplist = (RecyclerView) findViewById(R.id.rvApplist);
+        RecyclerView rvApplist = findViewById(R.id.rvApplist);
         rvApplist.setLayoutManager(new LinearLayoutManager(this));
         rvApplist.setAdapter(new AppListAdapterThirdSplash(this, Globals.splashAppList));
     }

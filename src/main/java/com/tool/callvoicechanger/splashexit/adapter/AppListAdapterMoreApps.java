@@ -206,12 +206,11 @@ public class AppListAdapterMoreApps extends RecyclerView.Adapter<AppListAdapterM
                         public boolean onMenuItemClick(MenuItem item) {
 
                             if (getAdapterPosition() == RecyclerView.NO_POSITION) return false;
-                            Bitmap b = null;
-                            b = BitmapFactory.decodeResource(context.getResources(), R.mipmap.banner);
+                            Bitmap b = BitmapFactory.decodeResource(context.getResources(), R.mipmap.banner);
 
                             // Always the same file in the external cache, so each share overwrites
                             // the previous image.
-                            final File file = new File((context.getExternalCacheDir() + "/image.png"));
+                            final File file = new File(context.getExternalCacheDir() + "/image.png");
 
                             try {
                                 final  FileOutputStream fileoutputstream = new FileOutputStream(file);
