@@ -40,7 +40,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
 
     static SharedPreferences.Editor editor;
     static SharedPreferences sp;
-    private CheckBox ckeckbox;
+    private CheckBox checkBox;
     String gm;
     private int i;
     private boolean Ad_Show;
@@ -72,8 +72,8 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -110,7 +110,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
      * Sends the token at most once per install. The "gm" pref moves from "" to "0" on first run,
      * then from "0" to "1" once SendAppToken is started, and later launches skip the send.
      */
-    private void setStoreToken(String str) {
+    private void setStoreToken(String appName) {
         sp = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         this.gm = sp.getString("gm", "");
         // Seeds "gm" with "0" so that the check below sends the token on this run.
@@ -125,7 +125,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
         if (Globals.CheckNet(this)) {
             try {
                 if (this.gm.equals("0")) {
-                    new SendAppToken(getApplicationContext()).execute(str);
+                    new SendAppToken(getApplicationContext()).execute(appName);
                     // The flag flips as soon as the task is started. It does not wait for the send
                     // to finish.
                     editor = sp.edit();
@@ -195,14 +195,14 @@ public class FirstSplashActivity extends AppCompatActivity implements AppListJSO
         iv_skip.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (iv_check.isChecked()) {
-                    showAdmobIntrestitial();
+                    showAdmobInterstitial();
                 } else {
                     Toast.makeText(FirstSplashActivity.this, "Please Checked Terms of Service.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
     }
-    private void showAdmobIntrestitial() {
+    private void showAdmobInterstitial() {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             // The next activity starts before the ad is shown, and this one finishes right after,
             // so SecondSplashActivity is what remains once the ad closes.

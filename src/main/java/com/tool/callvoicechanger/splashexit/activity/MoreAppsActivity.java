@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Shows the splash app list in a single column.
  */
 public class MoreAppsActivity extends AppCompatActivity implements AppListJSONParser.AppListListener {
-    private AppListAdapterMoreApps objAppListAdapter1;
+    private AppListAdapterMoreApps objAppListAdapter;
     private AppListJSONParser objAppListJSONParser;
     private RecyclerView rvApplist;
 
@@ -29,16 +29,16 @@ public class MoreAppsActivity extends AppCompatActivity implements AppListJSONPa
 
     private void setRecyclerView(ArrayList<AppList> arrayList) {
         this.rvApplist.setVisibility(View.VISIBLE);
-        this.objAppListAdapter1 = new AppListAdapterMoreApps(this, arrayList);
-        this.rvApplist.setAdapter(this.objAppListAdapter1);
+        this.objAppListAdapter = new AppListAdapterMoreApps(this, arrayList);
+        this.rvApplist.setAdapter(this.objAppListAdapter);
     }
 
     /**
-     * z true means the exit list, which is only stored. A null or empty list becomes a new empty
+     * isExit true means the exit list, which is only stored. A null or empty list becomes a new empty
      * list. The adapter gets its own copy of the list.
      */
-    public void OnAppListReceived(ArrayList<AppList> arrayList, boolean z) {
-        if (!z) {
+    public void OnAppListReceived(ArrayList<AppList> arrayList, boolean isExit) {
+        if (!isExit) {
             Globals.splashAppList = arrayList == null || arrayList.size() <= 0 ? new ArrayList<>() : arrayList;
             arrayList = new ArrayList<>();
             arrayList.addAll(Globals.splashAppList);

@@ -194,10 +194,10 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
         }
     }
 
-    private void requestAppList(boolean z) {
-        // z picks the exit or splash path and is passed on, so OnAppListReceived gets it back and
+    private void requestAppList(boolean isExit) {
+        // isExit picks the exit or splash path and is passed on, so OnAppListReceived gets it back and
         // knows which global list to fill.
-        this.objAppListJSONParser.SelectAllApps(this, z ? "/app_link/tools_cafe_apps_exit/" : "/app_link/tools_cafe_apps_splash/", z);
+        this.objAppListJSONParser.SelectAllApps(this, isExit ? "/app_link/tools_cafe_apps_exit/" : "/app_link/tools_cafe_apps_splash/", isExit);
     }
 
     private void requestNative() {
@@ -230,17 +230,17 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
         String prefString = Globals.getPrefString(this, "splash_json");
         if (!TextUtils.isEmpty(prefString)) {
             try {
-                JSONObject jSONObject = new JSONObject(prefString);
-                if (!(jSONObject.optString("ac_link") == null || TextUtils.isEmpty(jSONObject.optString("ac_link")))) {
-                    Globals.accountLink = jSONObject.optString("ac_link");
+                JSONObject jsonObject = new JSONObject(prefString);
+                if (!(jsonObject.optString("ac_link") == null || TextUtils.isEmpty(jsonObject.optString("ac_link")))) {
+                    Globals.accountLink = jsonObject.optString("ac_link");
                 }
-                if (!(jSONObject.optString("privacy_link") == null || TextUtils.isEmpty(jSONObject.optString("privacy_link")))) {
-                    Globals.privacyPolicy = jSONObject.optString("privacy_link");
+                if (!(jsonObject.optString("privacy_link") == null || TextUtils.isEmpty(jsonObject.optString("privacy_link")))) {
+                    Globals.privacyPolicy = jsonObject.optString("privacy_link");
                 }
-                JSONArray jSONArray = jSONObject.getJSONArray("data");
+                JSONArray jsonArray = jsonObject.getJSONArray("data");
                 ArrayList<AppList> arrayList;
-                if (jSONArray.length() != 0) {
-                    Globals.splashAppList = this.objAppListJSONParser.SetAppListPropertiesFromJSONArray(jSONArray);
+                if (jsonArray.length() != 0) {
+                    Globals.splashAppList = this.objAppListJSONParser.SetAppListPropertiesFromJSONArray(jsonArray);
                     arrayList = Globals.splashAppList;
                 } else {
                     Globals.splashAppList = new ArrayList<>();
@@ -253,8 +253,8 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
         }
     }
 
-    public void OnAppListReceived(ArrayList<AppList> arrayList, boolean z) {
-        if (z) {
+    public void OnAppListReceived(ArrayList<AppList> arrayList, boolean isExit) {
+        if (isExit) {
             // Unlike MoreAppsActivity, an empty list is kept as is; only null is replaced.
             Globals.exitAppList = arrayList == null ? new ArrayList<>() : arrayList;
             return;
@@ -272,8 +272,8 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
         return ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public void gotoStore(String str) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+    public void gotoStore(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException unused) {
@@ -281,17 +281,17 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
         }
     }
 
-    public void initDate() {
+    public void initData() {
         Const.initFiles(this);
     }
 
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Finishes when request 1023 returns RESULT_OK. For request 1020 with result 101 it
         // first opens ExitActivity as request 1023, then finishes too. Any other result is
         // ignored.
-        if (i != 1023 || i2 != RESULT_OK) {
-            if (i != 1020 || i2 != 101) {
+        if (requestCode != 1023 || resultCode != RESULT_OK) {
+            if (requestCode != 1020 || resultCode != 101) {
                 return;
             }
             startActivityForResult(new Intent(this, ExitActivity.class), 1023);
@@ -340,7 +340,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
         if (!checkPermission()) {
             requestPermission();
         } else {
-            initDate();
+            initData();
         }
     }
 

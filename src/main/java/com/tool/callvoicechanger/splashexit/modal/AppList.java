@@ -11,10 +11,10 @@ public class AppList {
     private final String appImage;
     private final String appUrl;
 
-    public AppList(JSONObject jSONObject) throws JSONException {
-        this.appName = jSONObject.getString("app_name");
-        this.appImage = jSONObject.getString("app_icon");
-        this.appUrl = jSONObject.getString("app_link");
+    public AppList(JSONObject jsonObject) throws JSONException {
+        this.appName = jsonObject.getString("app_name");
+        this.appImage = jsonObject.getString("app_icon");
+        this.appUrl = jsonObject.getString("app_link");
     }
 
     public String getAppName() {

@@ -41,13 +41,13 @@ public class AppListJSONParser {
                 ArrayList<AppList> itemList = null;
                 try {
                     if (reply != null) {
-                        JSONObject jSONObject = new JSONObject(reply);
-                        itemList = SetAppListPropertiesFromJSONArray(jSONObject.getJSONArray("data"));
-                        if (!TextUtils.isEmpty(jSONObject.optString("ac_link"))) {
-                            Globals.accountLink = jSONObject.optString("ac_link");
+                        JSONObject jsonObject = new JSONObject(reply);
+                        itemList = SetAppListPropertiesFromJSONArray(jsonObject.getJSONArray("data"));
+                        if (!TextUtils.isEmpty(jsonObject.optString("ac_link"))) {
+                            Globals.accountLink = jsonObject.optString("ac_link");
                         }
-                        if (!TextUtils.isEmpty(jSONObject.optString("privacy_link"))) {
-                            Globals.privacyPolicy = jSONObject.optString("privacy_link");
+                        if (!TextUtils.isEmpty(jsonObject.optString("privacy_link"))) {
+                            Globals.privacyPolicy = jsonObject.optString("privacy_link");
                         }
                         // The splash reply is kept for SecondSplashActivity to show offline.
                         if (!isExit) {
@@ -62,10 +62,10 @@ public class AppListJSONParser {
         });
     }
 
-    public ArrayList<AppList> SetAppListPropertiesFromJSONArray(JSONArray jSONArray) throws JSONException {
+    public ArrayList<AppList> SetAppListPropertiesFromJSONArray(JSONArray jsonArray) throws JSONException {
         ArrayList<AppList> itemList = new ArrayList<>();
-        for (int i = 0; i < jSONArray.length(); i++) {
-            itemList.add(new AppList(jSONArray.getJSONObject(i)));
+        for (int i = 0; i < jsonArray.length(); i++) {
+            itemList.add(new AppList(jsonArray.getJSONObject(i)));
         }
         return itemList;
     }

@@ -25,10 +25,10 @@ public class NativeListJSONParser {
                 ArrayList<PubAdsList> arrayList = null;
                 try {
                     if (reply != null) {
-                        JSONArray jSONArray = new JSONObject(reply).getJSONArray("data");
+                        JSONArray jsonArray = new JSONObject(reply).getJSONArray("data");
                         arrayList = new ArrayList<>();
-                        for (int i = 0; i < jSONArray.length(); i++) {
-                            arrayList.add(new PubAdsList(jSONArray.getJSONObject(i)));
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            arrayList.add(new PubAdsList(jsonArray.getJSONObject(i)));
                         }
                     }
                 } catch (JSONException e) {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * One app of the pub native list, which has the same fields as the splash and exit lists.
  */
 public class PubAdsList extends AppList {
-    public PubAdsList(JSONObject jSONObject) throws JSONException {
-        super(jSONObject);
+    public PubAdsList(JSONObject jsonObject) throws JSONException {
+        super(jsonObject);
     }
 }
