@@ -65,7 +65,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
          holder.appName.setText(appLists.get(position).getAppName());
 
         float min = 4.3f;
-        float range = 0.78999996f;
+        float range = 5.09f - min;
 
         // The result lies in [4.3, 5.09). For example, a random value of 0.5 gives about 4.695.
         double result = min + Math.random() * range;

@@ -64,7 +64,7 @@ public class AppListAdapterExit extends RecyclerView.Adapter<AppListAdapterExit.
         holder.appName.setText(appLists.get(position).getAppName());
 
         float min = 4.3f;
-        float range = 0.78999996f;
+        float range = 5.09f - min;
 
         // Gives a value from 4.3 up to just under 5.09. For example, a random value of 0.25 gives
         // about 4.50.

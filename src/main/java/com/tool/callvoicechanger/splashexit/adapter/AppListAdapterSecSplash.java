@@ -62,7 +62,7 @@ public class AppListAdapterSecSplash extends RecyclerView.Adapter<AppListAdapter
          holder.appName.setText(appLists.get(position).getAppName());
 
         float min = 4.3f;
-        float range = 0.78999996f;
+        float range = 5.09f - min;
 
         // The value falls in [4.3, 5.09). For example, a random value of 0.9 gives about 5.011.
         double result = min + Math.random() * range;
